@@ -1,0 +1,10 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's SoundManager (not shipped). */
+public class class_1144 {
+	public final class_1140 soundSystem = new class_1140();
+
+	public void method_4873(class_1113 sound) {
+		soundSystem.method_4854(sound);
+	}
+}

@@ -1,0 +1,57 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's ButtonWidget (not shipped). */
+public class class_4185 extends class_339 {
+	private final class_4241 onPress;
+
+	protected class_4185(int x, int y, int width, int height, class_2561 message, class_4241 onPress) {
+		super(x, y, width, height, message);
+		this.onPress = onPress;
+	}
+
+	public static class_7840 method_46430(class_2561 message, class_4241 onPress) {
+		return new class_7840(message, onPress);
+	}
+
+	/** A click on the button: it acts only while active and visible. */
+	public void press() {
+		if (field_22763 && field_22764) onPress.onPress(this);
+	}
+
+	/** Stand-in for ButtonWidget.PressAction. */
+	public interface class_4241 {
+		void onPress(class_4185 button);
+	}
+
+	/** Stand-in for ButtonWidget.Builder. */
+	public static class class_7840 {
+		private final class_2561 message;
+		private final class_4241 onPress;
+		private class_7919 tooltip;
+		private int x, y, width = 150, height = 20;
+
+		class_7840(class_2561 message, class_4241 onPress) {
+			this.message = message;
+			this.onPress = onPress;
+		}
+
+		public class_7840 method_46434(int x, int y, int width, int height) {
+			this.x = x;
+			this.y = y;
+			this.width = width;
+			this.height = height;
+			return this;
+		}
+
+		public class_7840 method_46436(class_7919 tooltip) {
+			this.tooltip = tooltip;
+			return this;
+		}
+
+		public class_4185 method_46431() {
+			class_4185 button = new class_4185(x, y, width, height, message, onPress);
+			button.method_47400(tooltip);
+			return button;
+		}
+	}
+}
