@@ -834,7 +834,7 @@ public final class KineticaClient implements ClientModInitializer {
 		while (deathEchoStage < delays.length && elapsed * 1000.0F >= delays[deathEchoStage]) {
 			float volume = 0.13F / (deathEchoStage + 1.0F) * CombatState.settingsAudio;
 			float pitch = 0.68F - deathEchoStage * 0.09F;
-			client.method_1483().method_4873(class_1109.method_4757(class_3417.field_15115, volume, pitch));
+			client.method_1483().method_4873(class_1109.method_4757(class_3417.field_15115, pitch, volume));
 			deathEchoStage++;
 		}
 	}
