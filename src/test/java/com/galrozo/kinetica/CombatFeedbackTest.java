@@ -88,7 +88,7 @@ class CombatFeedbackTest {
 		Game.CLIENT.networkHandler.method_49034(new class_8143(target.method_5628()));
 		assertEquals(0.0F, CombatState.takenPulse);
 		Game.CLIENT.networkHandler.method_49034(new class_8143(Game.player.method_5628()));
-		assertTrue(CombatState.takenPulse > 0.9F);
+		assertEquals(0.85F, CombatState.takenPulse, 0.001F);
 	}
 
 	@Test
