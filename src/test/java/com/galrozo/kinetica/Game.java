@@ -89,6 +89,8 @@ final class Game {
 		CLIENT.field_1687 = world;
 		CLIENT.field_1724 = player;
 		world.addEntity(player);
+		// One tick in the new world, so later ticks release the pulses by their real time.
+		tick(1);
 	}
 
 	static void tick(int ticks) {
