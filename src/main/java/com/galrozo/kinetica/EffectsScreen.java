@@ -1990,11 +1990,13 @@ public final class EffectsScreen extends net.minecraft.class_437 {
                         case "arcSize", "sonicRange", "sonicDelay" -> "blocks";
                         default -> "percent";
                     };
-                // Percent, ticks and number show the raw value rounded, with no ×100, unlike the
-                // other sliders. Seconds and blocks show one decimal with the ROOT locale, so 2.46
+                // Percent shows the value ×100 like the other sliders; ticks and number show the raw
+                // value rounded. Seconds and blocks show one decimal with the ROOT locale, so 2.46
                 // reads "2.5" whatever the user's locale.
                 Object formattedValue =
-                    unit.equals("percent") || unit.equals("ticks") || unit.equals("number")
+                    unit.equals("percent")
+                        ? Math.round(current * 100.0F)
+                        : unit.equals("ticks") || unit.equals("number")
                         ? Math.round(current)
                         : String.format(
                             java.util.Locale.ROOT,
