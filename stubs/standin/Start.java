@@ -50,7 +50,7 @@ public final class Start {
 		class_332 frame = client.render(0.5F);
 		File image = new File(runDirectory, "kinetica-hud.png");
 		ImageIO.write(frame.image, "png", image);
-		System.out.println("[game] FOV " + client.field_1773.fov + ", " + client.field_1773.worldVertices.vertices.size() + " world vertices, " + client.method_1483().soundSystem.played.size() + " sounds");
+		System.out.println("[game] FOV " + client.field_1773.fov + " degrees (the game alone gives 70), " + client.field_1773.worldVertices.vertices.size() + " world vertices, " + client.method_1483().soundSystem.played.size() + " sounds");
 		System.out.println("[game] wrote " + image.getAbsolutePath());
 	}
 }

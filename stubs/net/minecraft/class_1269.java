@@ -6,7 +6,4 @@ public interface class_1269 {
 
 	/** Stand-in for ActionResult.Pass. */
 	record class_9859() implements class_1269 {}
-
-	/** Stand-in for ActionResult.Success. */
-	record class_9860() implements class_1269 {}
 }

@@ -5,5 +5,5 @@ public final class class_3675 {
 	private class_3675() {}
 
 	/** Stand-in for InputUtil.Type. */
-	public enum class_307 { field_1668, field_1671, field_1672 }
+	public enum class_307 { field_1668 }
 }

@@ -49,7 +49,6 @@ public final class Agent {
 				return transformer.transformClassBytes(className, className, bytes);
 			}
 		});
-		System.out.println("[loader] mixin configs " + modJson().getAsJsonArray("mixins") + " ready");
 	}
 
 	/** Creates each "client" entrypoint of fabric.mod.json once and initializes it. */
@@ -57,6 +56,7 @@ public final class Agent {
 		if (started) return;
 		started = true;
 		try {
+			System.out.println("[loader] mixin configs " + modJson().getAsJsonArray("mixins") + " woven into the game's classes");
 			for (JsonElement entrypoint : modJson().getAsJsonObject("entrypoints").getAsJsonArray("client")) {
 				((ClientModInitializer) Class.forName(entrypoint.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
 				System.out.println("[loader] client entrypoint " + entrypoint.getAsString() + " initialized");

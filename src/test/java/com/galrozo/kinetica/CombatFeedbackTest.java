@@ -178,6 +178,9 @@ class CombatFeedbackTest {
 		assertInstanceOf(class_418.class, Game.CLIENT.field_1755);
 		assertEquals(1.0F, CombatState.deathBlackout());
 		assertEquals(0, Game.rgb(Game.frame(), 320, 180), "the death screen is blacked out");
+		Game.CLIENT.method_1507(null);
+		assertEquals(0, Game.rgb(Game.frame(), 320, 180), "so is the HUD");
+		Game.tick(1);
 		Thread.sleep(700L);
 		Game.tick(1);
 		List<class_1140.Played> echoes = Game.sounds("block.beacon.deactivate");
