@@ -26,18 +26,11 @@ class CombatFeedbackTest {
 	@BeforeEach
 	void fresh() {
 		Game.fresh();
-		target = new class_1309();
-		target.position = new class_243(0.0, 0.0, 2.0);
-		Game.world.addEntity(target);
-		Game.tick(1);
+		target = Game.target();
 	}
 
-	/** An attack click on the target, then the target's health falls by the damage. */
 	private void hit(float damage) {
-		Game.CLIENT.field_1765 = new class_3966(target);
-		Game.CLIENT.method_1536();
-		target.health -= damage;
-		Game.tick(1);
+		Game.hit(target, damage);
 	}
 
 	private static int red(class_332 frame, int x, int y) {

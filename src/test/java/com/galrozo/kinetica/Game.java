@@ -14,9 +14,12 @@ import java.util.Properties;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.class_1140;
+import net.minecraft.class_1309;
+import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
+import net.minecraft.class_3966;
 import net.minecraft.class_4185;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
@@ -91,6 +94,29 @@ final class Game {
 		world.addEntity(player);
 		// One tick in the new world, so later ticks release the pulses by their real time.
 		tick(1);
+	}
+
+	/** A living entity two blocks in front of the player, seen for one tick. */
+	static class_1309 target() {
+		class_1309 target = new class_1309();
+		target.position = new class_243(0.0, 0.0, 2.0);
+		world.addEntity(target);
+		tick(1);
+		return target;
+	}
+
+	/** An attack click on the target, then the target's health falls by the damage. */
+	static void hit(class_1309 target, float damage) {
+		CLIENT.field_1765 = new class_3966(target);
+		CLIENT.method_1536();
+		target.health -= damage;
+		tick(1);
+	}
+
+	/** How many world vertices of one RGB colour the next frame draws. */
+	static long vertices(int color) {
+		frame();
+		return CLIENT.field_1773.worldVertices.vertices.stream().filter(vertex -> (vertex.red() << 16 | vertex.green() << 8 | vertex.blue()) == color).count();
 	}
 
 	static void tick(int ticks) {

@@ -21,11 +21,6 @@ class HudAudioAndCosmeticsTest {
 		Game.fresh();
 	}
 
-	private static long vertices(int color) {
-		Game.frame();
-		return Game.CLIENT.field_1773.worldVertices.vertices.stream().filter(vertex -> (vertex.red() << 16 | vertex.green() << 8 | vertex.blue()) == color).count();
-	}
-
 	private static double horizontalDistance(class_243 from, class_243 to) {
 		return to.method_1020(from).method_37267();
 	}
@@ -116,7 +111,7 @@ class HudAudioAndCosmeticsTest {
 		Game.tick(1);
 		assertEquals(12.0, horizontalDistance(Game.player.method_73189(), PlaytesterCrystalCosmetic.position()), 0.01);
 		CombatState.playtesterCrystalGlow = true;
-		assertTrue(vertices(0xFFBEF5) > 0, "glow outline");
+		assertTrue(Game.vertices(0xFFBEF5) > 0, "glow outline");
 	}
 
 	@Test
@@ -145,9 +140,9 @@ class HudAudioAndCosmeticsTest {
 		assertFalse(Game.CLIENT.method_1536());
 		assertEquals("Combo 2", Game.CLIENT.field_1705.overlayMessage().method_10851());
 		assertEquals(1, ((List<?>) Game.get(KineticaClient.class, "EXPLOSION_WAVES")).size());
-		assertEquals(0, vertices(0xFF78DC), "the pet is gone until it comes back");
+		assertEquals(0, Game.vertices(0xFF78DC), "the pet is gone until it comes back");
 		Game.tick(40);
-		assertTrue(vertices(0xFF78DC) > 0);
+		assertTrue(Game.vertices(0xFF78DC) > 0);
 		Game.player.yaw += 90.0F;
 		assertFalse(Game.CLIENT.method_1536(), "a miss goes ahead (nothing under the crosshair)");
 		assertEquals(2, Game.sounds("entity.player.attack.crit").size());
@@ -164,8 +159,8 @@ class HudAudioAndCosmeticsTest {
 		Game.tick(1);
 		double turned = Math.atan2(PlaytesterDragonCosmetic.position().field_1350, PlaytesterDragonCosmetic.position().field_1352) - Math.atan2(first.field_1350, first.field_1352);
 		assertEquals(0.1, turned, 0.0001);
-		assertTrue(vertices(0x5C268C) > 0);
+		assertTrue(Game.vertices(0x5C268C) > 0);
 		CombatState.panic = true;
-		assertEquals(0, vertices(0x5C268C));
+		assertEquals(0, Game.vertices(0x5C268C));
 	}
 }

@@ -12,7 +12,6 @@ import net.minecraft.class_1802;
 import net.minecraft.class_1893;
 import net.minecraft.class_243;
 import net.minecraft.class_2663;
-import net.minecraft.class_3966;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -23,23 +22,12 @@ class SwordPvpTest {
 	@BeforeEach
 	void fresh() {
 		Game.fresh();
-		target = new class_1309();
-		target.position = new class_243(0.0, 0.0, 2.0);
-		Game.world.addEntity(target);
-		Game.tick(1);
+		target = Game.target();
 	}
 
 	private void hit(class_1799 weapon, float damage) {
 		Game.player.mainHand = weapon;
-		Game.CLIENT.field_1765 = new class_3966(target);
-		Game.CLIENT.method_1536();
-		target.health -= damage;
-		Game.tick(1);
-	}
-
-	private static long vertices(int color) {
-		Game.frame();
-		return Game.CLIENT.field_1773.worldVertices.vertices.stream().filter(vertex -> (vertex.red() << 16 | vertex.green() << 8 | vertex.blue()) == color).count();
+		Game.hit(target, damage);
 	}
 
 	@Test
@@ -49,7 +37,7 @@ class SwordPvpTest {
 		assertEquals(1, SwordPvpState.comboCount());
 		assertEquals(-22.0F, SwordPvpState.slashAngle());
 		assertEquals(1, Game.sounds("entity.player.attack.strong").size());
-		assertTrue(vertices(0xFFFFFF) > 0, "world slash ribbon");
+		assertTrue(Game.vertices(0xFFFFFF) > 0, "world slash ribbon");
 		hit(new class_1799(class_1802.field_8802).enchant(class_1893.field_9124, 1), 4.0F);
 		assertEquals(2, SwordPvpState.comboCount());
 		assertEquals(22.0F, SwordPvpState.slashAngle());
@@ -105,7 +93,7 @@ class SwordPvpTest {
 		arrow.velocity = new class_243(0.0, 0.0, 1.0);
 		Game.world.addEntity(arrow);
 		Game.tick(1);
-		assertTrue(vertices(0xA9E9FF) > 0, "sonic arrow streak");
+		assertTrue(Game.vertices(0xA9E9FF) > 0, "sonic arrow streak");
 	}
 
 	@Test
@@ -146,7 +134,7 @@ class SwordPvpTest {
 		Game.CLIENT.networkHandler.method_11148(new class_2663(Game.player, (byte) 29));
 		assertTrue(SwordPvpState.shieldFlash() > 0.4F);
 		assertEquals(1, Game.sounds("block.note_block.chime").size(), "parry");
-		assertTrue(vertices(0xA9E9FF) > 0, "world pulse");
+		assertTrue(Game.vertices(0xA9E9FF) > 0, "world pulse");
 		int top = Game.rgb(Game.frame(), 320, 0);
 		Thread.sleep(300L);
 		Game.CLIENT.networkHandler.method_11148(new class_2663(Game.player, (byte) 29));
