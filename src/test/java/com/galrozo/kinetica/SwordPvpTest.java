@@ -30,6 +30,16 @@ class SwordPvpTest {
 		Game.hit(target, damage);
 	}
 
+	/** The player's arrow, just fired straight ahead from the given distance at the given speed. */
+	private static class_1665 shoot(double distance, double speed) {
+		class_1665 arrow = new class_1665();
+		arrow.owner = Game.player;
+		arrow.position = new class_243(0.0, 1.5, distance);
+		arrow.velocity = new class_243(0.0, 0.0, speed);
+		Game.world.addEntity(arrow);
+		return arrow;
+	}
+
 	@Test
 	void swordHitsSlashCountTheComboAndPlayTheProfileSound() {
 		hit(new class_1799(class_1802.field_8802), 7.0F);
@@ -87,11 +97,7 @@ class SwordPvpTest {
 		assertEquals(1, Game.sounds("entity.arrow.shoot").size());
 		assertEquals(1, Game.sounds("item.firecharge.use").size(), "Flame cue");
 		assertEquals(1, Game.sounds("entity.firework_rocket.blast").size(), "sonic crack");
-		class_1665 arrow = new class_1665();
-		arrow.owner = Game.player;
-		arrow.position = new class_243(0.0, 1.5, 1.0);
-		arrow.velocity = new class_243(0.0, 0.0, 1.0);
-		Game.world.addEntity(arrow);
+		shoot(1.0, 1.0);
 		Game.tick(1);
 		assertTrue(Game.vertices(0xA9E9FF) > 0, "sonic arrow streak");
 	}
@@ -111,11 +117,7 @@ class SwordPvpTest {
 		Game.tick(1);
 		crossbow.charged = false;
 		Game.tick(1);
-		class_1665 arrow = new class_1665();
-		arrow.owner = Game.player;
-		arrow.position = new class_243(0.0, 1.5, 0.5);
-		arrow.velocity = new class_243(0.0, 0.0, 1.5);
-		Game.world.addEntity(arrow);
+		class_1665 arrow = shoot(0.5, 1.5);
 		Game.tick(1);
 		assertEquals(1, Game.sounds("item.crossbow.shoot").size());
 		assertEquals(1, Game.sounds("entity.firework_rocket.blast").size(), "sonic crack");
