@@ -9,8 +9,12 @@ public class class_1140 {
 
 	public record Played(class_2960 id, class_3419 category, float volume, float pitch) {}
 
-	public void method_4854(class_1113 sound) {
+	/** Stand-in for SoundSystem.PlayResult: every sound played here starts. */
+	public enum class_11518 { field_60954 }
+
+	public class_11518 method_4854(class_1113 sound) {
 		played.add(new Played(sound.method_4775(), sound.method_4774(), method_4853(sound), sound.method_4782()));
+		return class_11518.field_60954;
 	}
 
 	private float method_4853(class_1113 sound) {

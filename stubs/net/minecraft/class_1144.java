@@ -4,7 +4,7 @@ package net.minecraft;
 public class class_1144 {
 	public final class_1140 soundSystem = new class_1140();
 
-	public void method_4873(class_1113 sound) {
-		soundSystem.method_4854(sound);
+	public class_1140.class_11518 method_4873(class_1113 sound) {
+		return soundSystem.method_4854(sound);
 	}
 }

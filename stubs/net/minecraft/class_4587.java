@@ -1,7 +1,7 @@
 package net.minecraft;
 
 import org.joml.Matrix4f;
-import org.joml.Quaternionf;
+import org.joml.Quaternionfc;
 
 /** Stand-in for Minecraft's MatrixStack (not shipped): one entry, enough for the calls made. */
 public class class_4587 {
@@ -9,7 +9,7 @@ public class class_4587 {
 
 	public class_4665 method_23760() { return entry; }
 
-	public void method_22907(Quaternionf rotation) {
+	public void method_22907(Quaternionfc rotation) {
 		entry.position.rotate(rotation);
 	}
 

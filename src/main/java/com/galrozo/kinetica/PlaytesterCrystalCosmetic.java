@@ -12,6 +12,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
+import net.minecraft.class_3966;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_638;
@@ -111,6 +112,8 @@ public final class PlaytesterCrystalCosmetic {
 		double along = toPet.method_1026(player.method_5720());
 		double hitRadius = 0.5D * CombatState.playtesterCrystalSize;
 		if (along < 0.0D || along > REACH || toPet.method_1027() - along * along > hitRadius * hitRadius) return false;
+		// A click goes to the nearer of the pet and the entity under the crosshair.
+		if (client.field_1765 instanceof class_3966 hit && hit.method_17784().method_1025(eye) < toPet.method_1027()) return false;
 		long now = System.currentTimeMillis();
 		combo = now - lastPunchAt <= COMBO_WINDOW_MS ? combo + 1 : 1;
 		lastPunchAt = now;

@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.minecraft.class_1309;
 import net.minecraft.class_1684;
 import net.minecraft.class_243;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
+import net.minecraft.class_3966;
 import net.minecraft.class_5250;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -143,6 +145,14 @@ class HudAudioAndCosmeticsTest {
 		assertEquals(0, Game.vertices(0xFF78DC), "the pet is gone until it comes back");
 		Game.tick(40);
 		assertTrue(Game.vertices(0xFF78DC) > 0);
+		lookAt(PlaytesterCrystalCosmetic.position());
+		class_243 eye = Game.player.method_73189().method_1031(0.0, Game.player.method_17682() * 0.9, 0.0);
+		class_1309 nearer = new class_1309();
+		nearer.position = eye.method_1019(PlaytesterCrystalCosmetic.position()).method_1021(0.5);
+		Game.CLIENT.field_1765 = new class_3966(nearer);
+		assertTrue(Game.CLIENT.method_1536(), "the attack reaches a target nearer than the pet");
+		assertEquals("Combo 2", Game.CLIENT.field_1705.overlayMessage().method_10851());
+		Game.CLIENT.field_1765 = null;
 		Game.player.yaw += 90.0F;
 		assertFalse(Game.CLIENT.method_1536(), "a miss goes ahead (nothing under the crosshair)");
 		assertEquals(2, Game.sounds("entity.player.attack.crit").size());

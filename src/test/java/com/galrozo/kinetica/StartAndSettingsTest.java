@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Optional;
 import java.util.Properties;
 
 import com.galrozo.kinetica.mixin.GameRendererAccess;
@@ -20,6 +21,9 @@ import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderEvents;
 import net.fabricmc.fabric.api.event.client.player.ClientPreAttackCallback;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.minecraft.class_1511;
+import net.minecraft.class_243;
+import net.minecraft.class_2664;
 import net.minecraft.class_304;
 import net.minecraft.class_332;
 import org.junit.jupiter.api.BeforeEach;
@@ -90,6 +94,13 @@ class StartAndSettingsTest {
 		assertEquals(0.0F, CombatState.fovOffset());
 		class_332 frame = Game.frame();
 		assertEquals(Game.rgb(frame, 320, 180), Game.rgb(frame, 2, 2));
+		CombatState.enhancedExplosionSounds = true;
+		class_1511 crystal = new class_1511();
+		crystal.position = new class_243(2.0, 0.0, 3.0);
+		Game.world.addEntity(crystal);
+		Game.tick(1);
+		Game.CLIENT.networkHandler.method_11124(new class_2664(crystal.position, 6.0F, Optional.empty()));
+		assertTrue(Game.sounds().stream().noneMatch(sound -> sound.id().method_12832().startsWith("blast.")), "no blast layers in panic");
 
 		CombatState.takenPulse = 1.0F;
 		Game.CLIENT.pressKey(80);

@@ -42,7 +42,7 @@ public abstract class ClientPlayNetworkHandlerMixin {
 		if (KineticaClient.matchesCrystalBlast(center)) {
 			CombatState.blast(distance, radius, direction);
 			KineticaClient.crystalExplosion(center, radius);
-			if (CombatState.enhancedExplosionSounds) {
+			if (CombatState.enhancedExplosionSounds && !CombatState.panic) {
 				float volume = CombatState.settingsAudio * CombatState.settingsBlastLayers;
 				for (class_3414 layer : KineticaSounds.BLAST_LAYERS) client.field_1687.method_8486(center.field_1352, center.field_1351, center.field_1350, layer, class_3419.field_15245, volume, 1.0F, false);
 			}
