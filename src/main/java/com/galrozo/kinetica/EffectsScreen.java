@@ -1165,9 +1165,11 @@ public final class EffectsScreen extends net.minecraft.class_437 {
                 net.minecraft.class_4185.method_46430(
                         soundSlotComponent(),
                         button -> {
+                            // The sound, volume and pitch below belong to the slot, so the
+                            // layout is rebuilt to show the new slot's values.
                             SwordPvpState.cycleSoundSlot();
-                            button.method_25355(soundSlotComponent());
                             CombatState.save();
+                            method_41843();
                         })
                     .method_46436(
                         net.minecraft.class_7919.method_47407(

@@ -685,6 +685,21 @@ public final class SwordPvpClient {
                     continue;
                 }
                 float width = class_3532.method_15363(SwordPvpState.value("coreThickness") / 16.0F, 0.8F, 5.0F);
+                // Under the core: the dark outline a little wider than the glow, then the glow in
+                // the slash's colour. Brightness scales the glow's strength, and above 100% its width.
+                float brightness = SwordPvpState.value("slashBrightness");
+                float glow = SwordPvpState.value("glowWidth") / 16.0F * Math.max(1.0F, brightness);
+                if (SwordPvpState.enabled("slashOutline")) {
+                    KineticaClient.drawWorldLine(buffer, positionMatrix, pose,
+                            (float) first.field_1352, (float) first.field_1351, (float) first.field_1350,
+                            (float) second.field_1352, (float) second.field_1351, (float) second.field_1350,
+                            0, 0, 0, alpha, (glow + 1.5F) * fadeStart);
+                }
+                KineticaClient.drawWorldLine(buffer, positionMatrix, pose,
+                        (float) first.field_1352, (float) first.field_1351, (float) first.field_1350,
+                        (float) second.field_1352, (float) second.field_1351, (float) second.field_1350,
+                        slash.color >> 16 & 0xFF, slash.color >> 8 & 0xFF, slash.color & 0xFF,
+                        class_3532.method_15340((int) (alpha * brightness), 0, 255), glow * fadeStart);
                 KineticaClient.drawWorldLine(buffer, positionMatrix, pose,
                         (float) first.field_1352, (float) first.field_1351, (float) first.field_1350,
                         (float) second.field_1352, (float) second.field_1351, (float) second.field_1350,

@@ -132,11 +132,12 @@ class SettingsScreenTest {
 		custom.method_1852("12ab34");
 		assertEquals("#12ab34", SwordPvpState.customColor());
 		press(9 + SwordPvpState.PAGES.indexOf("Audio"));
-		class_4185 slot = Game.button(text("kinetica.sword_pvp.sound_slot"));
-		slot.press();
+		Game.button(text("kinetica.sword_pvp.sound_slot")).press();
 		assertEquals("Sword full charge", SwordPvpState.selectedSoundSlot());
-		assertEquals(class_2561.method_43469("kinetica.sword_pvp.sound_slot", class_2561.method_43471("kinetica.sword_pvp.sound_slot.sword_full_charge")).method_10851(), slot.method_25369().method_10851());
-		Game.button(text("kinetica.sword_pvp.sound_value")).press();
+		assertEquals(class_2561.method_43469("kinetica.sword_pvp.sound_slot", class_2561.method_43471("kinetica.sword_pvp.sound_slot.sword_full_charge")).method_10851(), Game.button(text("kinetica.sword_pvp.sound_slot")).method_25369().method_10851());
+		class_4185 sound = Game.button(text("kinetica.sword_pvp.sound_value"));
+		assertEquals(class_2561.method_43469("kinetica.sword_pvp.sound_value", SwordPvpState.selectedSound()).method_10851(), sound.method_25369().method_10851(), "the new slot's sound");
+		sound.press();
 		assertEquals("minecraft:entity.player.attack.weak", SwordPvpState.selectedSound());
 		class_357 volume = (class_357) Game.widgets().stream().filter(widget -> widget instanceof class_357 && widget.method_25369().method_10851().startsWith(text("kinetica.sword_pvp.sound_volume"))).findFirst().orElseThrow();
 		volume.slideTo(0.8);

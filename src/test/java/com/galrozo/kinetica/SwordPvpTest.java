@@ -48,6 +48,10 @@ class SwordPvpTest {
 		assertEquals(-22.0F, SwordPvpState.slashAngle());
 		assertEquals(1, Game.sounds("entity.player.attack.strong").size());
 		assertTrue(Game.vertices(0xFFFFFF) > 0, "world slash ribbon");
+		assertTrue(Game.vertices(SwordPvpState.slashColor()) > 0, "glow in the profile colour");
+		assertTrue(Game.vertices(0x000000) > 0, "dark edge with the outline on");
+		SwordPvpState.setEnabled("slashOutline", false);
+		assertEquals(0, Game.vertices(0x000000), "no dark edge with the outline off");
 		hit(new class_1799(class_1802.field_8802).enchant(class_1893.field_9124, 1), 4.0F);
 		assertEquals(2, SwordPvpState.comboCount());
 		assertEquals(22.0F, SwordPvpState.slashAngle());
