@@ -647,6 +647,10 @@ public final class SwordPvpClient {
         if (WORLD_SLASHES.isEmpty() || particleMode && particleStyle.equals("Replace ribbon")) {
             return;
         }
+        // Brightness scales the glow's strength, and above 100% its width.
+        float brightness = SwordPvpState.value("slashBrightness");
+        float glow = SwordPvpState.value("glowWidth") / 16.0F * Math.max(1.0F, brightness);
+        boolean outline = SwordPvpState.enabled("slashOutline");
         for (WorldSlash slash : WORLD_SLASHES) {
             class_1297 target = client.field_1687.method_8469(slash.targetId);
             class_243 center = SwordPvpState.enabled("followTarget") && target instanceof class_1309
@@ -686,10 +690,8 @@ public final class SwordPvpClient {
                 }
                 float width = class_3532.method_15363(SwordPvpState.value("coreThickness") / 16.0F, 0.8F, 5.0F);
                 // Under the core: the dark outline a little wider than the glow, then the glow in
-                // the slash's colour. Brightness scales the glow's strength, and above 100% its width.
-                float brightness = SwordPvpState.value("slashBrightness");
-                float glow = SwordPvpState.value("glowWidth") / 16.0F * Math.max(1.0F, brightness);
-                if (SwordPvpState.enabled("slashOutline")) {
+                // the slash's colour.
+                if (outline) {
                     KineticaClient.drawWorldLine(buffer, positionMatrix, pose,
                             (float) first.field_1352, (float) first.field_1351, (float) first.field_1350,
                             (float) second.field_1352, (float) second.field_1351, (float) second.field_1350,
