@@ -34,6 +34,8 @@ public final class EffectsScreen extends net.minecraft.class_437 {
      * Keyed by widget instance, since the widgets are matched by identity, not by equality.
      */
     private final java.util.Map<net.minecraft.class_339, Integer> scrollBaseY = new java.util.IdentityHashMap<>();
+    /** Particle result slots hidden as empty, which scrolling must not show again. */
+    private final java.util.Set<net.minecraft.class_339> emptyResultSlots = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private net.minecraft.class_339 footerWidget;
     private net.minecraft.class_339 resetWidget;
     /**
@@ -53,6 +55,7 @@ public final class EffectsScreen extends net.minecraft.class_437 {
         // layout and is clamped in setupScrollableWidgets.
         scrollableWidgets.clear();
         scrollBaseY.clear();
+        emptyResultSlots.clear();
         footerWidget = null;
         resetWidget = null;
         maxScroll = 0;
@@ -926,8 +929,8 @@ public final class EffectsScreen extends net.minecraft.class_437 {
             int y = baseY - scrollOffset;
             widget.method_46419(y);
             // Only a widget that fits entirely between scrollTop and scrollBottom stays visible.
-            // One cut by either edge is hidden whole.
-            widget.field_22764 = y >= scrollTop && y + widget.method_25364() <= scrollBottom;
+            // One cut by either edge is hidden whole, and an empty result slot stays hidden.
+            widget.field_22764 = !emptyResultSlots.contains(widget) && y >= scrollTop && y + widget.method_25364() <= scrollBottom;
         }
         // The footer and reset widgets are not in scrollableWidgets, so they are re-pinned on
         // every update to stay put while content moves.
@@ -1586,7 +1589,8 @@ public final class EffectsScreen extends net.minecraft.class_437 {
                 !setting.label.startsWith("Breach ") &&
                 !setting.label.equals("Aerial combat") &&
                 !setting.label.equals("Spear response") &&
-                !setting.label.equals("Strong impact bias");
+                !setting.label.equals("Strong impact bias") &&
+                !setting.label.equals("Lunge strength");
         }
         if (selectedMacePage.equals("Flight")) {
             return setting.label.equals("Aerial combat") ||
@@ -1737,12 +1741,14 @@ public final class EffectsScreen extends net.minecraft.class_437 {
             // so a click has no effect.
             if (filteredIndex >= filtered.size()) {
                 ids[i] = null;
+                emptyResultSlots.add(result);
                 result.field_22764 = false;
                 result.field_22763 = false;
                 continue;
             }
             String id = filtered.get(filteredIndex);
             ids[i] = id;
+            emptyResultSlots.remove(result);
             // The current selection is marked with a leading "* ". The tooltip always shows the
             // plain id.
             String selected = id.equals(CombatState.particleModeId) ? "* " + id : id;
@@ -1755,6 +1761,8 @@ public final class EffectsScreen extends net.minecraft.class_437 {
             result.field_22764 = true;
             result.field_22763 = true;
         }
+        // Once laid out, a filled slot is shown only inside the content band.
+        updateScrollPositions();
         // Previous is active only past the first page, and Next only before the last one.
         if (previous != null) {
             previous.field_22763 = particleResultPage > 0;
