@@ -44,7 +44,7 @@ public final class SwordPvpClient {
     /**
      * Compared by reference in tick to tell a changed held crossbow from the same one.
      */
-    private static net.minecraft.class_1799 trackedCrossbow = net.minecraft.class_1799.field_8037;
+    private static class_1799 trackedCrossbow = class_1799.field_8037;
     private static PendingCrossbowShot pendingCrossbowShot;
     private static boolean fullDrawCuePlayed;
     private static long quickChargeSoundAt;
@@ -98,7 +98,7 @@ public final class SwordPvpClient {
         }
     }
 
-    public static void confirmHit(class_1309 target, float amount, float attackerYaw) {
+    public static void confirmHit(class_1309 target, float amount, float direction) {
         // Removing before the expiry check means each recorded swing confirms at most one hit, and
         // a stale swing is discarded without effect.
         PendingMelee attack = PENDING_MELEE.remove(target.method_5628());
@@ -108,7 +108,7 @@ public final class SwordPvpClient {
         // Whether the hit kills is judged from the target's state at confirmation time, not at
         // swing time.
         boolean killing = target.method_29504() || target.method_6032() <= 0.0F;
-        SwordPvpState.hit(attack.stack(), target, amount, attackerYaw, attack.charge(), attack.axe(),
+        SwordPvpState.hit(attack.stack(), target, amount, direction, attack.charge(), attack.axe(),
                 attack.critical(), attack.sprinting(), killing);
         if (SwordPvpState.isEnabled() && SwordPvpState.enabled("worldSlashEnabled")) {
             addWorldSlash(target, attack.critical(), attack.sprinting(), attack.axe());
@@ -136,11 +136,11 @@ public final class SwordPvpClient {
         tickWorldSlashes(client);
         // Only a stack that is actively in use counts; otherwise the empty stack makes both bow
         // and crossbow false.
-        net.minecraft.class_1799 activeItem = client.field_1724.method_6115()
+        class_1799 activeItem = client.field_1724.method_6115()
                 ? client.field_1724.method_6030()
-                : net.minecraft.class_1799.field_8037;
-        boolean bow = activeItem.method_31574(net.minecraft.class_1802.field_8102);
-        boolean crossbow = activeItem.method_31574(net.minecraft.class_1802.field_8399);
+                : class_1799.field_8037;
+        boolean bow = activeItem.method_31574(class_1802.field_8102);
+        boolean crossbow = activeItem.method_31574(class_1802.field_8399);
         // The first tick of a draw only records the start time; progress and sounds begin on the
         // following tick.
         if (bow && !wasUsingBow) {
@@ -173,16 +173,16 @@ public final class SwordPvpClient {
             SwordPvpState.updateBowDraw(0.0F);
             // The bow that was released is taken from the main hand first, then the off hand, else
             // the empty stack.
-            net.minecraft.class_1799 releasedBow = client.field_1724.method_6047().method_31574(net.minecraft.class_1802.field_8102)
+            class_1799 releasedBow = client.field_1724.method_6047().method_31574(class_1802.field_8102)
                     ? client.field_1724.method_6047()
-                    : client.field_1724.method_6079().method_31574(net.minecraft.class_1802.field_8102)
+                    : client.field_1724.method_6079().method_31574(class_1802.field_8102)
                     ? client.field_1724.method_6079()
-                    : net.minecraft.class_1799.field_8037;
+                    : class_1799.field_8037;
             SwordPvpState.bowReleased(releasedBow);
             // A sonic arrow is armed only for a full-draw release from a bow that has the checked
             // enchantment, and it covers exactly one arrow.
             if (fullDrawCuePlayed && SwordPvpState.enabled("sonicPower")
-                    && CombatState.hasEnchantment(releasedBow, net.minecraft.class_1893.field_9103)) {
+                    && CombatState.hasEnchantment(releasedBow, class_1893.field_9103)) {
                 nextArrowSonic = true;
                 sonicArrowCount = 1;
                 SwordPvpState.playSound("Sonic crack", 0.45F, 1.25F);
@@ -194,20 +194,20 @@ public final class SwordPvpClient {
         } else if (crossbow && SwordPvpState.isEnabled()
                 && SwordPvpState.enabled("crossbowEnabled")
                 && SwordPvpState.enabled("quickCharge")
-                && CombatState.hasEnchantment(activeItem, net.minecraft.class_1893.field_9098)
+                && CombatState.hasEnchantment(activeItem, class_1893.field_9098)
                 && now - quickChargeSoundAt >= 260L) {
             SwordPvpState.playSound("Quick Charge", 0.16F, 1.10F);
             quickChargeSoundAt = now;
         }
 
-        net.minecraft.class_1799 crossbowStack = heldCrossbow(client.field_1724);
-        boolean newlyCharged = !crossbowStack.method_7960() && net.minecraft.class_1764.method_7781(crossbowStack);
+        class_1799 crossbowStack = heldCrossbow(client.field_1724);
+        boolean charged = !crossbowStack.method_7960() && class_1764.method_7781(crossbowStack);
         // Held crossbows are compared by reference, so switching items or hands only resyncs the
         // charged flag. Picking up an already loaded crossbow therefore never counts as a load,
         // and dropping one never counts as a shot.
         if (crossbowStack != trackedCrossbow) {
             trackedCrossbow = crossbowStack;
-            wasCrossbowCharged = newlyCharged;
+            wasCrossbowCharged = charged;
         } else {
             // The load sound needs an uncharged-to-charged change while the crossbow was in use on
             // the previous tick, so it does not play when a charge appears without the player
@@ -215,21 +215,21 @@ public final class SwordPvpClient {
             if (SwordPvpState.isEnabled()
                     && SwordPvpState.enabled("crossbowEnabled")
                     && SwordPvpState.enabled("crossbowLoad")
-                    && newlyCharged && !wasCrossbowCharged && wasUsingCrossbow) {
+                    && charged && !wasCrossbowCharged && wasUsingCrossbow) {
                 SwordPvpState.playSound("Crossbow loaded", 0.45F);
             }
             // A charged-to-uncharged change on the same stack is read as a shot. It is kept for
             // 500 ms so that arrows spawning in the next few ticks can be matched to it in
             // updateArrowTrails.
             if (SwordPvpState.isEnabled() && SwordPvpState.enabled("crossbowEnabled")
-                    && wasCrossbowCharged && !newlyCharged) {
+                    && wasCrossbowCharged && !charged) {
                 boolean multiShot = SwordPvpState.enabled("multiShot")
-                        && CombatState.hasEnchantment(trackedCrossbow, net.minecraft.class_1893.field_9108);
+                        && CombatState.hasEnchantment(trackedCrossbow, class_1893.field_9108);
                 boolean piercing = SwordPvpState.enabled("sonicEnabled")
-                        && CombatState.hasEnchantment(trackedCrossbow, net.minecraft.class_1893.field_9132);
+                        && CombatState.hasEnchantment(trackedCrossbow, class_1893.field_9132);
                 pendingCrossbowShot = new PendingCrossbowShot(crossbowStack, multiShot, piercing, now + 500L);
             }
-            wasCrossbowCharged = newlyCharged;
+            wasCrossbowCharged = charged;
         }
         // A pending shot is dropped once the held crossbow object changes or 500 ms pass,
         // whichever comes first.
@@ -242,12 +242,12 @@ public final class SwordPvpClient {
 
         wasUsingBow = bow;
         wasUsingCrossbow = crossbow;
-        wasCrossbowCharged = newlyCharged;
+        wasCrossbowCharged = charged;
         updateArrowTrails(client);
     }
 
-    public static void incomingDamage(float amount, float sourceYaw) {
-        SwordPvpState.incomingDamage(amount, sourceYaw);
+    public static void incomingDamage(float amount, float direction) {
+        SwordPvpState.incomingDamage(amount, direction);
         class_310 client = class_310.method_1551();
         if (client.field_1724 != null && SwordPvpState.isEnabled() && SwordPvpState.enabled("showTakenHits")) {
             addWorldPulse(client.field_1724, false, 0xE84B4B);
@@ -261,14 +261,14 @@ public final class SwordPvpClient {
         }
     }
 
-    private static boolean isSword(net.minecraft.class_1799 stack) {
-        return stack.method_31574(net.minecraft.class_1802.field_8091)
-                || stack.method_31574(net.minecraft.class_1802.field_8528)
-                || stack.method_31574(net.minecraft.class_1802.field_61338)
-                || stack.method_31574(net.minecraft.class_1802.field_8371)
-                || stack.method_31574(net.minecraft.class_1802.field_8845)
-                || stack.method_31574(net.minecraft.class_1802.field_8802)
-                || stack.method_31574(net.minecraft.class_1802.field_22022);
+    private static boolean isSword(class_1799 stack) {
+        return stack.method_31574(class_1802.field_8091)
+                || stack.method_31574(class_1802.field_8528)
+                || stack.method_31574(class_1802.field_61338)
+                || stack.method_31574(class_1802.field_8371)
+                || stack.method_31574(class_1802.field_8845)
+                || stack.method_31574(class_1802.field_8802)
+                || stack.method_31574(class_1802.field_22022);
     }
 
     /**
@@ -388,13 +388,13 @@ public final class SwordPvpClient {
         return tangent.method_1029();
     }
 
-    private static net.minecraft.class_1799 heldCrossbow(class_1657 player) {
-        net.minecraft.class_1799 mainHand = player.method_6047();
-        if (mainHand.method_31574(net.minecraft.class_1802.field_8399)) {
+    private static class_1799 heldCrossbow(class_1657 player) {
+        class_1799 mainHand = player.method_6047();
+        if (mainHand.method_31574(class_1802.field_8399)) {
             return mainHand;
         }
-        net.minecraft.class_1799 offHand = player.method_6079();
-        return offHand.method_31574(net.minecraft.class_1802.field_8399) ? offHand : net.minecraft.class_1799.field_8037;
+        class_1799 offHand = player.method_6079();
+        return offHand.method_31574(class_1802.field_8399) ? offHand : class_1799.field_8037;
     }
 
     public static void renderHud(class_332 context, int width, int height) {
@@ -762,7 +762,7 @@ public final class SwordPvpClient {
         wasUsingBow = false;
         wasUsingCrossbow = false;
         wasCrossbowCharged = false;
-        trackedCrossbow = net.minecraft.class_1799.field_8037;
+        trackedCrossbow = class_1799.field_8037;
         pendingCrossbowShot = null;
         fullDrawCuePlayed = false;
         sonicArrowCount = 0;
@@ -770,7 +770,7 @@ public final class SwordPvpClient {
     }
 
     @Environment(EnvType.CLIENT)
-    private record PendingMelee(net.minecraft.class_1799 stack, boolean axe, float charge, boolean critical,
+    private record PendingMelee(class_1799 stack, boolean axe, float charge, boolean critical,
                                 boolean sprinting, long expiresAt) {
     }
 
@@ -828,7 +828,7 @@ public final class SwordPvpClient {
     }
 
     @Environment(EnvType.CLIENT)
-    private record PendingCrossbowShot(net.minecraft.class_1799 sourceStack, boolean multiShot, boolean piercing,
+    private record PendingCrossbowShot(class_1799 sourceStack, boolean multiShot, boolean piercing,
                                        long expiresAt) {
     }
 }

@@ -3,6 +3,7 @@ package com.galrozo.kinetica;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -274,7 +275,7 @@ public final class SwordPvpState {
         return enabled("enabled") && !CombatState.panic;
     }
 
-    public static void save(java.util.Properties properties) {
+    public static void save(Properties properties) {
         // Sliders and toggles share the "swordPvp." prefix, so keys must be unique across both
         // lists or one entry overwrites the other.
         for (SliderSpec spec : SLIDERS) properties.setProperty("swordPvp." + spec.key(), Float.toString(value(spec.key())));
@@ -291,7 +292,7 @@ public final class SwordPvpState {
         }
     }
 
-    public static void load(java.util.Properties properties) {
+    public static void load(Properties properties) {
         for (SliderSpec spec : SLIDERS) {
             // A missing key loads the default, and an unparsable value also falls back to the
             // default. Parsed values are passed to class_3532.method_15363 with the spec's minimum
@@ -351,7 +352,7 @@ public final class SwordPvpState {
     /**
      * A missing key parses the fallback itself; unparsable text returns the fallback directly.
      */
-    private static float readFloat(java.util.Properties properties, String key, float fallback, float minimum, float maximum) {
+    private static float readFloat(Properties properties, String key, float fallback, float minimum, float maximum) {
         try {
             return class_3532.method_15363(Float.parseFloat(properties.getProperty(key, Float.toString(fallback))), minimum, maximum);
         } catch (NumberFormatException exception) {
