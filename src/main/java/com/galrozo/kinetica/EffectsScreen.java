@@ -364,8 +364,8 @@ public final class EffectsScreen extends net.minecraft.class_437 {
             // shows.
             String[] ids = new String[4];
             // These are one-element holders because the result-button callbacks are created before
-            // the Previous and Next buttons exist. They are filled at line 386, and the callbacks
-            // read them only when clicked.
+            // the Previous and Next buttons exist. They are filled once both buttons are added, and
+            // the callbacks read them only when clicked.
             net.minecraft.class_4185[] previousButton = new net.minecraft.class_4185[1];
             net.minecraft.class_4185[] nextButton = new net.minecraft.class_4185[1];
             for (int i = 0; i < ids.length; i++) {
@@ -966,9 +966,9 @@ public final class EffectsScreen extends net.minecraft.class_437 {
     @Override
     public boolean method_25404(net.minecraft.class_11908 input) {
         if (maxScroll > 0) {
-            // Key codes 266 and 267 move back and forward by one viewport height. They are
+            // Page Up and Page Down move back and forward by one viewport height. They are
             // consumed only while the content can scroll.
-            if (input.comp_4795() == 266) {
+            if (input.comp_4795() == org.lwjgl.glfw.GLFW.GLFW_KEY_PAGE_UP) {
                 scrollOffset =
                     net.minecraft.class_3532.method_15340(
                         scrollOffset - (scrollBottom - scrollTop),
@@ -978,7 +978,7 @@ public final class EffectsScreen extends net.minecraft.class_437 {
                 updateScrollPositions();
                 return true;
             }
-            if (input.comp_4795() == 267) {
+            if (input.comp_4795() == org.lwjgl.glfw.GLFW.GLFW_KEY_PAGE_DOWN) {
                 scrollOffset =
                     net.minecraft.class_3532.method_15340(
                         scrollOffset + (scrollBottom - scrollTop),
@@ -1264,7 +1264,7 @@ public final class EffectsScreen extends net.minecraft.class_437 {
         int resetRow = toggleRow + toggleRows * toggleStep;
         // Stored so setupScrollableWidgets can exclude it from scrolling and pin it beside Save &
         // Quit. The Y given here is replaced there.
-        resetWidget = (net.minecraft.class_339) method_37063(
+        resetWidget = method_37063(
             net.minecraft.class_4185.method_46430(
                     net.minecraft.class_2561.method_43471("kinetica.sword_pvp.reset"),
                     button -> {

@@ -396,7 +396,7 @@ public final class KineticaClient implements ClientModInitializer {
 
 	/**
 	 * Fires when forward speed rises by more than 0.24 between consecutive ticks. The spear must
-	 * be in use with the method_1893.field_63420 enchantment, or have been within the last 900 ms.
+	 * be in use with the class_1893.field_63420 enchantment, or have been within the last 900 ms.
 	 * There is an 850 ms cooldown between effects.
 	 */
 	private static void detectLungeLaunch(class_310 client) {
@@ -1254,8 +1254,8 @@ public final class KineticaClient implements ClientModInitializer {
 	 */
 	private static void renderPulseRing(class_332 graphics, int width, int height, float pulse, int rgb, float radiusScale) {
 		if (pulse <= 0.035F) return;
-		float eased = 1.0F - pulse;
-		int radiusX = 10 + (int) (eased * Math.min(width, height) * 0.30F * radiusScale);
+		float growth = 1.0F - pulse;
+		int radiusX = 10 + (int) (growth * Math.min(width, height) * 0.30F * radiusScale);
 		int radiusY = Math.max(8, (int) (radiusX * 0.62F));
 		int alpha = class_3532.method_15340((int) (pulse * 205.0F), 0, 205);
 		int color = alpha << 24 | rgb & 0xFFFFFF;
