@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.VertexRecorder;
 
-/** Jobs 8 to 12, 19 and 20: crystal and anchor blasts, totem, pearl, crystal telegraph, post effects, particle mode. */
+/** Crystal and anchor blasts, totem, pearl, crystal telegraph, post effects, particle mode. */
 class BlastsAndEffectsTest {
 	private static final class_310 CLIENT = Game.CLIENT;
 

@@ -19,7 +19,7 @@ import net.minecraft.class_8143;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3 to 7, 13 and 14: camera, damage taken, hits dealt, mace, spear and Lunge, low health, death. */
+/** Camera, damage taken, hits dealt, mace, spear and Lunge, low health, death. */
 class CombatFeedbackTest {
 	private class_1309 target;
 

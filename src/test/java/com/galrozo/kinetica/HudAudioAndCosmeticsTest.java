@@ -16,7 +16,7 @@ import net.minecraft.class_5250;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 26 to 29: combat HUD options, combat audio, the crystal pet and the dragon. */
+/** Combat HUD options, combat audio, the crystal pet and the dragon. */
 class HudAudioAndCosmeticsTest {
 	@BeforeEach
 	void fresh() {

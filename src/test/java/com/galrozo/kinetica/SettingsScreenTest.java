@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 16 and 25: the settings screen and its Sword PvP panel. */
+/** The settings screen and its Sword PvP panel. */
 class SettingsScreenTest {
 	@BeforeEach
 	void open() {

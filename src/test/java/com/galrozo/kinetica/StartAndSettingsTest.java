@@ -29,7 +29,7 @@ import net.minecraft.class_332;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 2, 15, 17 and 18: mod start, settings persistence, the panic and Sword PvP keys, first-run setup. */
+/** Mod start, settings persistence, the panic and Sword PvP keys, first-run setup. */
 class StartAndSettingsTest {
 	@BeforeEach
 	void fresh() {

@@ -15,7 +15,7 @@ import net.minecraft.class_2663;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 21 to 24: sword and axe hits, bow, crossbow and shield. */
+/** Sword and axe hits, bow, crossbow and shield. */
 class SwordPvpTest {
 	private class_1309 target;
 
